@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK's AdListener (the ad service is not rebuilt here):
+// only the callbacks that StartActivity overrides.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+	public void onAdLoaded() {
+	}
+
+	public void onAdClosed() {
+	}
+}
