@@ -141,9 +141,9 @@ public class MainActivity extends Activity{
 				Log.e("Animation End", "Animation End");
 
 				// If the sound already finished, the completion listener has released the player
-				// and nulled this field, so this stop() can only run while a scan sound is still
-				// playing.
-				mediaPlayer.stop();
+				// and nulled this field, so there is then nothing to stop.
+				if(mediaPlayer != null)
+					mediaPlayer.stop();
 
 				// check is set true only by ACTION_UP, so reaching the end without a lift means
 				// the finger stayed down for the whole sweep and the scan counts as complete.
@@ -221,7 +221,8 @@ public class MainActivity extends Activity{
 						// marking this scan as interrupted for onAnimationEnd.
 						checkStatus = false;
 
-						mediaPlayer.stop();
+						if(mediaPlayer != null)
+							mediaPlayer.stop();
 						myBoolean = false;
 						count1 = 0;
 						thermometer.setVisibility(View.INVISIBLE);
@@ -274,10 +275,10 @@ public class MainActivity extends Activity{
 
 		try{
 
-			// MediaPlayer.create returns a player already prepared, so the one built on this line
-			// is replaced at once; create returns null on failure, and the empty catch then
-			// swallows the error.
-			mediaPlayer = new MediaPlayer();
+			// The previous, stopped player is released before MediaPlayer.create gives a prepared
+			// one; create returns null on failure, and the empty catch then swallows the error.
+			if(mediaPlayer != null)
+				mediaPlayer.release();
 			mediaPlayer = MediaPlayer.create(this, sourceId);
 			mediaPlayer.seekTo(0);
 			mediaPlayer.start();

@@ -74,7 +74,7 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	/** The player that playSound last made (it builds one with new and replaces it by create). */
+	/** The player that playSound last made. */
 	private ShadowMediaPlayer sound() {
 		return sounds.get(sounds.size() - 1);
 	}
@@ -151,5 +151,21 @@ public class MainActivityTest {
 		assertEquals(R.drawable.box_green, shown(R.id.scanner));
 		assertNotSame(first, sound());
 		assertEquals(State.STARTED, sound().getState());
+	}
+
+	@Test
+	public void aSoundShorterThanTheSweepNeitherBreaksALiftNorTheResult() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowChoreographer.setPaused(true);
+		touch(MotionEvent.ACTION_DOWN);
+		idleFor(2000);
+		assertTrue(touch(MotionEvent.ACTION_UP));
+		assertEquals(R.drawable.box_red, shown(R.id.scanner));
+
+		// Robolectric gives a restarted sweep its frames only with the choreographer running.
+		ShadowChoreographer.setPaused(false);
+		touch(MotionEvent.ACTION_DOWN);
+		idleFor(3100);
+		assertEquals(SecondActivity.class.getName(), shadowOf(scanner).getNextStartedActivity().getComponent().getClassName());
 	}
 }
