@@ -1,29 +1,25 @@
 package com.quaverix.fingerboodstar;
 
 public class Utils {
-	/**
-	 * Raw resource IDs are fixed at one build; if resources are added or reordered these integers
-	 * can point at other drawables.
-	 */
 	public static int[] Images = 
 		{
-			2130837614,
-		    2130837624,
-		    2130837625,
-		    2130837626,
-		    2130837627,
-		    2130837628,
-		    2130837629,
-		    2130837630,
-		    2130837631,
-		    2130837615,
-		    2130837616,
-		    2130837617,
-		    2130837618,
-		    2130837619,
-		    2130837620,
-		    2130837621,
-		    2130837622,
-		    2130837623
+			R.drawable.result_1,
+		    R.drawable.result_2,
+		    R.drawable.result_3,
+		    R.drawable.result_4,
+		    R.drawable.result_5,
+		    R.drawable.result_6,
+		    R.drawable.result_7,
+		    R.drawable.result_8,
+		    R.drawable.result_9,
+		    R.drawable.result_10,
+		    R.drawable.result_11,
+		    R.drawable.result_12,
+		    R.drawable.result_13,
+		    R.drawable.result_14,
+		    R.drawable.result_15,
+		    R.drawable.result_16,
+		    R.drawable.result_17,
+		    R.drawable.result_18
 		};
 }
