@@ -43,7 +43,7 @@ public class StartActivity extends Activity implements OnClickListener{
 	public void increaseNumberOfOpenning() {
 		// The count is kept in its own preferences file, apart from the rate-us flag stored under
 		// prefname.
-		SharedPreferences sp = getSharedPreferences("OPENING_APP_COUNT", 0);
+		SharedPreferences sp = getSharedPreferences("OPENING_APP_COUNT", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		int numOfOpenning = getNumOfOpenningApp();
 		// increase the numOfOpenning by 1 and then save it back to preferences
@@ -53,7 +53,7 @@ public class StartActivity extends Activity implements OnClickListener{
 	}
 
 	public int getNumOfOpenningApp() {
-		SharedPreferences sp = getSharedPreferences("OPENING_APP_COUNT", 0);
+		SharedPreferences sp = getSharedPreferences("OPENING_APP_COUNT", MODE_PRIVATE);
 		int numOfOpenning = sp.getInt("numOfOpenning", 0);
 		return numOfOpenning;
 	}
@@ -245,7 +245,7 @@ public class StartActivity extends Activity implements OnClickListener{
 	}
 
 	public void savingPreferences1() {
-		SharedPreferences pre = getSharedPreferences(prefname, 0);
+		SharedPreferences pre = getSharedPreferences(prefname, MODE_PRIVATE);
 		SharedPreferences.Editor editor = pre.edit();
 		editor.putBoolean("check_first1", false);
 		editor.commit();
@@ -253,7 +253,7 @@ public class StartActivity extends Activity implements OnClickListener{
 
 	public boolean restoringPreferences1() {
 
-		SharedPreferences pre = getSharedPreferences(prefname, 0);
+		SharedPreferences pre = getSharedPreferences(prefname, MODE_PRIVATE);
 		boolean check = pre.getBoolean("check_first1", true);
 		return check;
 	}
