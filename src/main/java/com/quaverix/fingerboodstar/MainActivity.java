@@ -50,7 +50,7 @@ public class MainActivity extends Activity{
 	private Boolean touch_check = true;
 	SeekBar seek ;
 	thread Functhread;				
-	Stack<Integer> ar;			/// Stack content Image Resources for Thremometer ...
+	Stack<Integer> thermometerImages;			/// Stack content Image Resources for Thremometer ...
 	int stackSize;			  /// To get the size of stack
 	double counter;
 	double checker;
@@ -65,28 +65,28 @@ public class MainActivity extends Activity{
 
 		setContentView(R.layout.activity_main);
 
-		ar = new Stack<Integer>();
-		ar.add(R.drawable.ray_1);
-		ar.add(R.drawable.ray_2);
-		ar.add(R.drawable.ray_3);
-		ar.add(R.drawable.ray_4);
-		ar.add(R.drawable.ray_5);
-		ar.add(R.drawable.ray_6);
-		ar.add(R.drawable.ray_7);
-		ar.add(R.drawable.ray_8);
-		ar.add(R.drawable.ray_9);
-		ar.add(R.drawable.ray_10);
-		ar.add(R.drawable.ray_11);
-		ar.add(R.drawable.ray_12);
-		ar.add(R.drawable.ray_13);
-		ar.add(R.drawable.ray_14);
-		ar.add(R.drawable.ray_15);
-		ar.add(R.drawable.ray_16);
-		ar.add(R.drawable.ray_17);
-		ar.add(R.drawable.ray_18);
-		ar.add(R.drawable.ray_19);			
+		thermometerImages = new Stack<Integer>();
+		thermometerImages.add(R.drawable.ray_1);
+		thermometerImages.add(R.drawable.ray_2);
+		thermometerImages.add(R.drawable.ray_3);
+		thermometerImages.add(R.drawable.ray_4);
+		thermometerImages.add(R.drawable.ray_5);
+		thermometerImages.add(R.drawable.ray_6);
+		thermometerImages.add(R.drawable.ray_7);
+		thermometerImages.add(R.drawable.ray_8);
+		thermometerImages.add(R.drawable.ray_9);
+		thermometerImages.add(R.drawable.ray_10);
+		thermometerImages.add(R.drawable.ray_11);
+		thermometerImages.add(R.drawable.ray_12);
+		thermometerImages.add(R.drawable.ray_13);
+		thermometerImages.add(R.drawable.ray_14);
+		thermometerImages.add(R.drawable.ray_15);
+		thermometerImages.add(R.drawable.ray_16);
+		thermometerImages.add(R.drawable.ray_17);
+		thermometerImages.add(R.drawable.ray_18);
+		thermometerImages.add(R.drawable.ray_19);			
 
-		stackSize = ar.size();
+		stackSize = thermometerImages.size();
 		Functhread = new thread(); 
 
 		ScanLine = (ImageView) findViewById(R.id.scan_line);
@@ -108,14 +108,14 @@ public class MainActivity extends Activity{
 				final Button dismissButton = (Button) inflatedView.findViewById(R.id.dismiss);
 				TextView titleText = (TextView) inflatedView.findViewById(R.id.pop_up_gun);
 
-				TextView hang = (TextView) inflatedView.findViewById(R.id.scroll_text);
-				hang.setTextSize(10);
-				hang.setTextColor(Color.WHITE);
+				TextView scrollText = (TextView) inflatedView.findViewById(R.id.scroll_text);
+				scrollText.setTextSize(10);
+				scrollText.setTextColor(Color.WHITE);
 
 				titleText.setText("How to Use");
 
 				Read_File read =new Read_File(getBaseContext());
-				hang.setText(read.LoadData("info.txt"));
+				scrollText.setText(read.LoadData("info.txt"));
 				dismissButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -333,7 +333,7 @@ public class MainActivity extends Activity{
 					currentIndex = 0;
 				}
 	    	
-				thermometer.setBackgroundResource(ar.get(currentIndex));
+				thermometer.setBackgroundResource(thermometerImages.get(currentIndex));
 				thermometer.postDelayed(this, updateInterval);					
 			}
 
